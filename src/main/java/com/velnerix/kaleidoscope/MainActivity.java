@@ -366,7 +366,7 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
         BrushAttributes.ColorMode colorMode = BrushAttributes.ColorMode.values()[n];
         n = PreferenceUtils.getInt(this, "userDefault_penColor",
                 lineAttri.getColorMode().getColor());
-        colorMode.setColor(n);
+        colorMode.setFixedColor(n);
         lineAttri.setColorMode(colorMode);
 
         n = PreferenceUtils.getInt(this, "userDefault_lastPenSelection",
@@ -454,7 +454,7 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
         if (isRandomPen) {
             colorMode = BrushAttributes.ColorMode.kColorMode_Random;
         }
-        colorMode.setColor(color);
+        colorMode.setFixedColor(color);
         lineAttri.setColorMode(colorMode);
         lineAttri.setSize(size);
         int n = PreferenceUtils.getInt(this, "userDefault_PathSymmAttri", lineAttri.getSymmetryMode().ordinal());
@@ -574,12 +574,13 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
             @Override
             public void onClick(View v) {
                 // The eraser becomes active at once with the current erase size, even if the
-                // dialog is dismissed without a choice. This attribute keeps the BrushAttributes
-                // default symmetry until a size is chosen.
+                // dialog is dismissed without a choice.
                 BrushAttributes lineAttri = new BrushAttributes();
 
                 lineAttri.setLineType(LinePathFactory.LineType.kLine_Erase);
                 lineAttri.setSize(drawView.getEraseBrushSize());
+                int n = PreferenceUtils.getInt(MainActivity.this, "userDefault_PathSymmAttri", lineAttri.getSymmetryMode().ordinal());
+                lineAttri.setSymmetryMode(StrokeManager.SymmetryMode.values()[n]);
                 drawView.setLineAttri(lineAttri);
 
                 EraseSizeDialog eraseSizeDialog = new EraseSizeDialog(MainActivity.this,

@@ -66,7 +66,7 @@ public class BrushAttributes {
     private int size = 4;
     private ColorMode colorMode = ColorMode.kColorMode_Random;
     private LinePathFactory.LineType lineType = LinePathFactory.LineType.kLine_Glow;
-    private StrokeManager.Symmetry symmetry = StrokeManager.Symmetry.kPath_Symm_Attribute_No;
+    private StrokeManager.SymmetryMode symmetry = StrokeManager.SymmetryMode.kPath_Symm_Attribute_No;
 
     public ColorMode getColorMode() {
         return colorMode;
@@ -85,7 +85,7 @@ public class BrushAttributes {
         colorMode.setFixedColor(a.getColorMode().getColor());
         lineType = a.getLineType();
         size = a.getSize();
-        symmetry = a.getSymmetry();
+        symmetry = a.getSymmetryMode();
     }
 
     public void setSize(int size) {
@@ -104,11 +104,11 @@ public class BrushAttributes {
         return size;
     }
 
-    public StrokeManager.Symmetry getSymmetry() {
+    public StrokeManager.SymmetryMode getSymmetryMode() {
         return symmetry;
     }
 
-    public void setSymmetry(StrokeManager.Symmetry symmetry) {
+    public void setSymmetryMode(StrokeManager.SymmetryMode symmetry) {
         this.symmetry = symmetry;
     }
 }

@@ -59,6 +59,8 @@ public class CanvasDrawView extends View {
         trimSnapshots(strokeDrawer.getStrokeCount(),
                 strokeDrawer.getUndoneCount());
         strokeDrawer.startStroke(x, y, time, currentLine, drawCanvas);
+        lastX = x;
+        lastY = y;
     }
 
     /**
@@ -95,6 +97,8 @@ public class CanvasDrawView extends View {
         float dy = Math.abs(y - lastY);
         if (dx >= 4 || dy >= 4) {
             strokeDrawer.appendPoint(x, y, time, drawCanvas);
+            lastX = x;
+            lastY = y;
         }
     }
 

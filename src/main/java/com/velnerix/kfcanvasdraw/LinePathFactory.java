@@ -53,7 +53,7 @@ public class LinePathFactory {
 
     private static StrokeSettings createEraseLine(BrushAttributes attributes) {
         StrokeSettings sp = new StrokeSettings();
-        sp.setSymmetry(attributes.getSymmetry());
+        sp.setSymmetry(attributes.getSymmetryMode());
         sp.setType(StrokeManager.PathType.kPath_EraseLine);
         ArrayList<Pressure> pressures = new ArrayList<Pressure>();
         Pressure p = new Pressure();
@@ -85,7 +85,7 @@ public class LinePathFactory {
         StrokeSettings sp = new StrokeSettings();
         // In random mode, reading the color here takes the next color in the cycle.
         int debugNum = attributes.getColorMode().getColor();
-        sp.setSymmetry(attributes.getSymmetry());
+        sp.setSymmetry(attributes.getSymmetryMode());
         ArrayList<Integer> indices = new ArrayList<Integer>();
         ArrayList<Pressure> p = new ArrayList<Pressure>();
         // The color list holds translucent white first, then the brush color.
@@ -129,7 +129,7 @@ public class LinePathFactory {
     private static StrokeSettings createEmbossLine(BrushAttributes attributes) {
         StrokeSettings sp = new StrokeSettings();
         int debugNum = attributes.getColorMode().getColor();
-        sp.setSymmetry(attributes.getSymmetry());
+        sp.setSymmetry(attributes.getSymmetryMode());
         ArrayList<Integer> indices = new ArrayList<Integer>();
         ArrayList<Pressure> p = new ArrayList<Pressure>();
         indices.add(debugNum);
