@@ -340,7 +340,10 @@ public class BaseBrush {
             }
             Point p1 = stroke.points.get(i);
             Point p2 = stroke.points.get(i + 1);
-            drawSegment(stroke, p1, p2, canvas);
+            // As while drawing, the last point is joined by drawPoint alone, not by a segment.
+            if (i < stroke.points.size() - 2) {
+                drawSegment(stroke, p1, p2, canvas);
+            }
 
             if (i == stroke.points.size()-2 ){
                 drawPoint(stroke, stroke.points.get(i + 1), canvas);
