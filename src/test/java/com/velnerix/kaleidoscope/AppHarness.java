@@ -8,9 +8,11 @@ import android.view.View;
 
 import com.velnerix.kfcanvasdraw.CanvasDrawView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,12 +25,25 @@ public abstract class AppHarness {
     CanvasDrawView canvas;
     float cx, cy;
 
+    private ActivityController<MainActivity> controller;
+
+    /** Starts MainActivity, after stopping the one started before, as a restart does. */
     MainActivity start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         canvas = activity.findViewById(R.id.canvasDrawView);
         cx = canvas.getWidth() / 2f;
         cy = canvas.getHeight() / 2f;
         return activity;
+    }
+
+    /** Stops the ad timer too, so that no tick of it reaches a later test. */
+    @After
+    public void stop() {
+        if (controller != null) {
+            controller.pause().stop();
+        }
     }
 
     /** A stroke from (x0, y0) to (x1, y1): down, moves every few pixels, up. */
