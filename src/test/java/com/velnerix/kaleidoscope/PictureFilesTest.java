@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.velnerix.kfhelperutility.StorageDirs;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,12 @@ public class PictureFilesTest extends AppHarness {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Shared storage as a device has it. */
+    private static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
     }
 
     private void assertPhotoIsTheBackground() {
@@ -99,6 +107,7 @@ public class PictureFilesTest extends AppHarness {
 
     @Test
     public void cameraPhotoBecomesTheBackgroundAndItsFileIsDeleted() throws IOException {
+        mountStorage();
         start();
         PermissionsRequest request = chooseImageSource(1);
         assertEquals(2, request.requestCode);
@@ -118,6 +127,7 @@ public class PictureFilesTest extends AppHarness {
 
     @Test
     public void saveWritesThePictureWhereTheGalleryFindsIt() throws IOException {
+        mountStorage();
         start();
         line(cx - 50, cy, cx + 50, cy + 20);
         click(view(R.id.saveButton));
@@ -125,7 +135,9 @@ public class PictureFilesTest extends AppHarness {
         assertEquals(3, request.requestCode);
         activity.onRequestPermissionsResult(3, request.requestedPermissions, new int[]{0});
 
-        File[] saved = new File(StorageDirs.getCustomDir(activity, "kaleidoscope")).listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory(), "kaleidoscope");
+        assertEquals(folder.getPath(), StorageDirs.getCustomDir(activity, "kaleidoscope"));
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         try (FileInputStream in = new FileInputStream(saved[0])) {
             assertTrue(canvas.getDrawImage().sameAs(BitmapFactory.decodeStream(in)));
