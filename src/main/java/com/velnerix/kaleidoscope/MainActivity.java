@@ -573,15 +573,9 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
         eraserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The eraser becomes active at once with the current erase size, even if the
-                // dialog is dismissed without a choice.
-                BrushAttributes lineAttri = new BrushAttributes();
-
-                lineAttri.setLineType(LinePathFactory.LineType.kLine_Erase);
-                lineAttri.setSize(drawView.getEraseBrushSize());
-                int n = PreferenceUtils.getInt(MainActivity.this, "userDefault_PathSymmAttri", lineAttri.getSymmetryMode().ordinal());
-                lineAttri.setSymmetryMode(StrokeManager.SymmetryMode.values()[n]);
-                drawView.setLineAttri(lineAttri);
+                // The eraser becomes active at once with the saved erase size and symmetry, even
+                // if the dialog is dismissed without a choice.
+                loadEraserSettings();
 
                 EraseSizeDialog eraseSizeDialog = new EraseSizeDialog(MainActivity.this,
                         drawView.getEraseBrushSize(), drawView.getMinBrushSize(),
