@@ -74,8 +74,7 @@ public class CanvasDrawView extends View {
 
     /**
      * A snapshot whose index lies in (checkpoint, checkpoint + redrawnCount] is marked -1, e.g. 5
-     * strokes with 3 undone clears index 6, 7 or 8. At most one snapshot is cleared per call, and
-     * the undo one is checked first.
+     * strokes with 3 undone clears index 6, 7 or 8. Both snapshots are checked.
      */
     private void trimSnapshots(int checkpoint, int redrawnCount) {
         if (redrawnCount <= 0)
@@ -85,7 +84,8 @@ public class CanvasDrawView extends View {
         if (undoSnapshot.index > checkpoint
                 && undoSnapshot.index <= maxCheckpoint) {
             undoSnapshot.index = -1;
-        } else if (redoSnapshot.index > checkpoint
+        }
+        if (redoSnapshot.index > checkpoint
                 && redoSnapshot.index <= maxCheckpoint) {
             redoSnapshot.index = -1;
         }

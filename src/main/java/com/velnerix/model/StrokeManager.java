@@ -237,11 +237,12 @@ public class StrokeManager {
 
         if (minIndex< 0)
         {
-            // With a negative minIndex, a maxIndex of 0 or above the stroke count falls through to
-            // the checkpoint test.
+            // With a negative minIndex, a maxIndex of 0, or above the stroke count but not above
+            // the checkpoint, falls through to the checkpoint test.
             if (maxIndex < 0) return false;
             else if (maxIndex > 0 && maxIndex < strokes.size()) return true;
             else if (maxIndex > 0 && maxIndex == strokes.size()) return false;
+            else if (maxIndex > checkpointIndex) return false;
         }
 
         if (index1 > checkpointIndex || index2 > checkpointIndex || strokes.size() > checkpointIndex)

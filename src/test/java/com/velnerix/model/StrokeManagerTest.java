@@ -68,6 +68,7 @@ public class StrokeManagerTest {
         drawStrokes(9);
         assertTrue(manager.canRedraw(10, 0));
         assertFalse(manager.canRedraw(20, 30));
+        assertFalse(manager.canRedraw(-1, 20));
     }
 
     @Test
