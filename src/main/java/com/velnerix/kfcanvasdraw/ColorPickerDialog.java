@@ -3,12 +3,10 @@ package com.velnerix.kfcanvasdraw;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 import com.draw.ui.res.Ids;
 import com.draw.ui.res.Layouts;
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.ValueBar;
 
 /**
  * The chosen color is reported only on OK, together with the caller's index. Cancel dismisses
@@ -30,12 +28,12 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
 
     private void setup(int oldColor, int index) {
         targetIndex = index;
-        final ColorPicker picker = (ColorPicker) findViewById(Ids.colorPicker);
-        picker.addValueBar((ValueBar) findViewById(Ids.valueBar));
+        final ColorPicker picker = findViewById(Ids.colorPicker);
+        picker.addValueBar(findViewById(Ids.valueBar));
         // The previous color is shown in the picker's center for comparison.
         picker.setOldCenterColor(oldColor);
         picker.setOnColorChangedListener(this);
-        ((Button) findViewById(Ids.okButton))
+        findViewById(Ids.okButton)
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (null != listener) {
@@ -46,7 +44,7 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
                         dismiss();
                     }
                 });
-        ((Button) findViewById(Ids.cancelButton))
+        findViewById(Ids.cancelButton)
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dismiss();

@@ -3,7 +3,6 @@ package com.velnerix.kfcanvasdraw;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.draw.ui.res.Ids;
@@ -37,7 +36,7 @@ public class EraseSizeDialog extends Dialog {
     }
 
     private void setup(Context context, int size, int max) {
-        sizeBar = (SeekBar) findViewById(Ids.eraseSizeSeekBar);
+        sizeBar = findViewById(Ids.eraseSizeSeekBar);
         sizeBar.setMax(max - minSize);
         sizeBar.setProgress(size - minSize);
         // The title is set before the listener is attached so it shows the starting size.
@@ -58,7 +57,7 @@ public class EraseSizeDialog extends Dialog {
             }
         });
 
-        ((Button) findViewById(Ids.okButton))
+        findViewById(Ids.okButton)
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (null != listener) {

@@ -3,7 +3,6 @@ package com.velnerix.kfcanvasdraw;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -42,7 +41,7 @@ public class PenSizeDialog extends Dialog implements ColorPickerDialog.OnColorSe
     }
 
     private void setup(Context context, int size, int max, int color, boolean b) {
-        sizeBar = (SeekBar) findViewById(Ids.penSizeSeekBar);
+        sizeBar = findViewById(Ids.penSizeSeekBar);
         sizeBar.setMax(max - minSize);
         sizeBar.setProgress(size - minSize);
         updateTitle();
@@ -76,10 +75,10 @@ public class PenSizeDialog extends Dialog implements ColorPickerDialog.OnColorSe
                 dlg.show();
             }
         });
-        randomColorCheck = (CheckBox) findViewById(Ids.penRandomColorCheckBox);
+        randomColorCheck = findViewById(Ids.penRandomColorCheckBox);
         randomColorCheck.setChecked(b);
 
-        ((Button) findViewById(Ids.okButton))
+        findViewById(Ids.okButton)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -94,7 +93,7 @@ public class PenSizeDialog extends Dialog implements ColorPickerDialog.OnColorSe
                     }
                 });
 
-        ((Button) findViewById(Ids.cancelButton))
+        findViewById(Ids.cancelButton)
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         dismiss();
