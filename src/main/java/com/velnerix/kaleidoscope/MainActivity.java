@@ -416,7 +416,7 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
     @Override
     public void onChanged() {
         undoButton.setEnabled(drawView.canUndo());
-        clearButton.setEnabled(drawView.canRedo());
+        clearButton.setEnabled(drawView.canClear());
         boolean hasPendingChanges = drawView.hasPendingChanges();
         eraserButton.setEnabled(hasPendingChanges);
     }

@@ -176,7 +176,7 @@ public class CanvasDrawView extends View {
         }
     }
 
-    public boolean canRedo() {
+    public boolean canClear() {
         return strokeDrawer.canUndo();
     }
 

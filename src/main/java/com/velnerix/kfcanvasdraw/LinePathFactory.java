@@ -84,13 +84,13 @@ public class LinePathFactory {
     private static StrokeSettings createGlowLine(BrushAttributes attributes) {
         StrokeSettings sp = new StrokeSettings();
         // In random mode, reading the color here takes the next color in the cycle.
-        int debugNum = attributes.getColorMode().getColor();
+        int color = attributes.getColorMode().getColor();
         sp.setSymmetry(attributes.getSymmetryMode());
         ArrayList<Integer> indices = new ArrayList<Integer>();
         ArrayList<Pressure> p = new ArrayList<Pressure>();
         // The color list holds translucent white first, then the brush color.
         indices.add(Color.argb(208, 0xff, 0xff, 0xff));
-        indices.add(debugNum);
+        indices.add(color);
         sp.setIndices(indices);
         sp.setType(StrokeManager.PathType.kPath_GlowLine);
         Pressure c1 = new Pressure();
@@ -128,11 +128,11 @@ public class LinePathFactory {
      */
     private static StrokeSettings createEmbossLine(BrushAttributes attributes) {
         StrokeSettings sp = new StrokeSettings();
-        int debugNum = attributes.getColorMode().getColor();
+        int color = attributes.getColorMode().getColor();
         sp.setSymmetry(attributes.getSymmetryMode());
         ArrayList<Integer> indices = new ArrayList<Integer>();
         ArrayList<Pressure> p = new ArrayList<Pressure>();
-        indices.add(debugNum);
+        indices.add(color);
         sp.setIndices(indices);
         sp.setType(StrokeManager.PathType.kPath_EmbossLine);
         Pressure c1 = new Pressure();

@@ -27,20 +27,20 @@ public class PenSizeDialog extends Dialog implements ColorPickerDialog.OnColorSe
     private CheckBox randomColorCheck;
     private PenSizeListener listener;
 
-    public PenSizeDialog(Context context, int size, int min, int max, int color, boolean b) {
+    public PenSizeDialog(Context context, int size, int min, int max, int color, boolean randomColor) {
         super(context);
         setContentView(Layouts.dialog_penpicker);
         minSize = min;
         // The size and max are raised to at least min so the SeekBar values stay non-negative.
         // Progress is shifted by minSize as in the erase dialog.
-        setup(context, Math.max(size, minSize), Math.max(max, minSize), color, b);
+        setup(context, Math.max(size, minSize), Math.max(max, minSize), color, randomColor);
     }
 
     private int getSelectedSize() {
         return sizeBar.getProgress() + minSize;
     }
 
-    private void setup(Context context, int size, int max, int color, boolean b) {
+    private void setup(Context context, int size, int max, int color, boolean randomColor) {
         sizeBar = findViewById(Ids.penSizeSeekBar);
         sizeBar.setMax(max - minSize);
         sizeBar.setProgress(size - minSize);
@@ -76,7 +76,7 @@ public class PenSizeDialog extends Dialog implements ColorPickerDialog.OnColorSe
             }
         });
         randomColorCheck = findViewById(Ids.penRandomColorCheckBox);
-        randomColorCheck.setChecked(b);
+        randomColorCheck.setChecked(randomColor);
 
         findViewById(Ids.okButton)
                 .setOnClickListener(new View.OnClickListener() {
