@@ -1,6 +1,7 @@
 package com.velnerix.brush;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -20,7 +21,7 @@ public class EraserBrush extends BaseBrush{
         Paint paint = getPaint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
         // CLEAR turns the pixels under the stroke transparent, so the colour set above never
         // shows.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -312,7 +313,7 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         // The millisecond timestamp gives each capture its own file name.
-        String fileName = "pickphoto_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+        String fileName = "pickphoto_" + System.currentTimeMillis() + ".jpg";
         File outputFile = new File(StorageDirs.getAppDir(this), fileName);
         // Stored in a field because the camera result (request 500) carries no image URI and
         // onActivityResult reads this one instead.
@@ -417,8 +418,7 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
     public void onChanged() {
         undoButton.setEnabled(drawView.canUndo());
         clearButton.setEnabled(drawView.canClear());
-        boolean hasPendingChanges = drawView.hasPendingChanges();
-        eraserButton.setEnabled(hasPendingChanges);
+        eraserButton.setEnabled(drawView.hasPendingChanges());
     }
 
     @Override
@@ -618,9 +618,8 @@ public class MainActivity extends Activity implements CanvasDrawView.StrokeListe
                                            int[] grantResults) {
         boolean permissionAllowed = true;
         for (int i = 0; i < grantResults.length; i++) {
-            // 0 is PackageManager.PERMISSION_GRANTED; a single denied permission aborts the
-            // follow-up action.
-            if (grantResults[i] != 0) {
+            // A single denied permission aborts the follow-up action.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 permissionAllowed = false;
             }
         }
